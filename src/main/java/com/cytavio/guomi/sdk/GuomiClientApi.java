@@ -55,11 +55,12 @@ public class GuomiClientApi
                 }
                 filestream.flush();
                 filestream.close();
+                pathfile.close();
                 // System.load needs an absolute path to a real file, so the library is first
                 // copied out of the classpath resource.
                 System.load(file.getPath());
-                file.deleteOnExit();
                 directory.deleteOnExit();
+                file.deleteOnExit();
             }
             catch(IOException e){
                 e.printStackTrace();
