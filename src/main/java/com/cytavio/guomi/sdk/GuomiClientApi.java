@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 
 public class GuomiClientApi
 {
@@ -17,16 +18,16 @@ public class GuomiClientApi
      * The native calls exchange Base64 text, so raw bytes are encoded before encryption.
      */
     public static String clientCommonEncryptFromByte(byte[] src) {
-        return GuomiClientApi.clientCommonEncrypt(GuomiBase64.getEncoder().encodeToString(src));
+        return GuomiClientApi.clientCommonEncrypt(Base64.getEncoder().encodeToString(src));
     }
     public static String clientCommonEncryptNoRandomFromByte(byte[] src) {
-        return GuomiClientApi.clientCommonEncryptNoRandom(GuomiBase64.getEncoder().encodeToString(src));
+        return GuomiClientApi.clientCommonEncryptNoRandom(Base64.getEncoder().encodeToString(src));
     }
     public static byte[] clientCommonDecryptToByte(String src) {
         String ret = GuomiClientApi.clientCommonDecrypt(src);
         // A null from native decryption is returned as null instead of being Base64-decoded.
         if(null != ret) {
-            return GuomiBase64.getDecoder().decode(ret);
+            return Base64.getDecoder().decode(ret);
         }
         return null;
     }
