@@ -34,14 +34,14 @@ static jstring cipher(JNIEnv *env, jstring src, int mode) {
     return ret;
 }
 
-JNIEXPORT jstring JNICALL Java_com_cytavio_guomi_sdk_GuomiClientApi_clientCommonEncrypt(JNIEnv *env, jclass c, jstring key) {
-    return cipher(env, key, 1);
+JNIEXPORT jstring JNICALL Java_com_cytavio_guomi_sdk_GuomiClientApi_clientCommonEncrypt(JNIEnv *env, jclass c, jstring src) {
+    return cipher(env, src, 1);
 }
 
-JNIEXPORT jstring JNICALL Java_com_cytavio_guomi_sdk_GuomiClientApi_clientCommonEncryptNoRandom(JNIEnv *env, jclass c, jstring key) {
-    return cipher(env, key, 2);
+JNIEXPORT jstring JNICALL Java_com_cytavio_guomi_sdk_GuomiClientApi_clientCommonEncryptNoRandom(JNIEnv *env, jclass c, jstring src) {
+    return cipher(env, src, 2);
 }
 
-JNIEXPORT jstring JNICALL Java_com_cytavio_guomi_sdk_GuomiClientApi_clientCommonDecrypt(JNIEnv *env, jclass c, jstring key) {
-    return cipher(env, key, 0);
+JNIEXPORT jstring JNICALL Java_com_cytavio_guomi_sdk_GuomiClientApi_clientCommonDecrypt(JNIEnv *env, jclass c, jstring src) {
+    return cipher(env, src, 0);
 }

@@ -10,9 +10,9 @@ import java.util.Base64;
 
 public class GuomiClientApi
 {
-    public static native String clientCommonEncrypt(String key);
-    public static native String clientCommonEncryptNoRandom(String key);
-    public static native String clientCommonDecrypt(String key);
+    public static native String clientCommonEncrypt(String src);
+    public static native String clientCommonEncryptNoRandom(String src);
+    public static native String clientCommonDecrypt(String src);
 
     /**
      * The native calls exchange Base64 text, so raw bytes are encoded before encryption.
